@@ -1,0 +1,155 @@
+package com.zenletia.parkInc;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.unity3d.player.IUnityPlayerLifecycleEvents;
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Hosts the Unity player on top of GameActivity's ad controller. The static wrappers only forward
+ * to GameActivity.
+ */
+public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLifecycleEvents {
+
+    protected UnityPlayer mUnityPlayer;
+
+    public static void showBanner(String customId) {
+        GameActivity.showBanner(customId);
+    }
+    public static void showInsert(String customId) {
+        GameActivity.showInsert(customId);
+    }
+    public static void showRateUs() {
+        GameActivity.showRateUs();
+    }
+    public static void showVideo(String gameObject, String callback, String customId) {
+        GameActivity.showVideo(gameObject, callback, customId);
+    }
+    /**
+     * eventType is accepted but not passed on; only eventId and eventValue reach the SDK.
+     */
+    public static void uploadData(String eventId, String eventValue, String eventType) {
+        GameActivity.uploadData(eventId, eventValue);
+    }
+
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // ACTION_MULTIPLE events go straight to the Unity player
+        return keyEvent.getAction() == 2 ? this.mUnityPlayer.injectEvent(keyEvent) : super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.mUnityPlayer.configurationChanged(configuration);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // FEATURE_NO_TITLE
+        requestWindowFeature(1);
+        // GameActivity.onCreate runs here, so app and sdkApi are set before the Unity player
+        // exists.
+        super.onCreate(bundle);
+        String stringExtra = getIntent().getStringExtra("unity");
+        // The "unity" extra is rewritten before the player is constructed. With the base
+        // updateUnityCommandLineArguments the value stays as it was, including null.
+        getIntent().putExtra("unity", updateUnityCommandLineArguments(stringExtra));
+        UnityPlayer unityPlayer = new UnityPlayer(this, this);
+        this.mUnityPlayer = unityPlayer;
+        setContentView(unityPlayer);
+        this.mUnityPlayer.requestFocus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player is torn down before the activity's own destroy handling runs.
+        this.mUnityPlayer.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent motionEvent) {
+        return this.mUnityPlayer.injectEvent(motionEvent);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // Every key press goes to the player, and its return value decides whether the event
+        // counts as handled.
+        return this.mUnityPlayer.injectEvent(keyEvent);
+    }
+
+    @Override
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        return this.mUnityPlayer.injectEvent(keyEvent);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        this.mUnityPlayer.lowMemory();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // super is not called, so GameActivity.onNewIntent and sdkApi.onNewIntent never run for
+        // intents delivered here.
+        setIntent(intent);
+        this.mUnityPlayer.newIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.mUnityPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.mUnityPlayer.resume();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return this.mUnityPlayer.injectEvent(motionEvent);
+    }
+
+    @Override
+    public void onTrimMemory(int i) {
+        super.onTrimMemory(i);
+        // TRIM_MEMORY_RUNNING_CRITICAL
+        if (i == 15) {
+            this.mUnityPlayer.lowMemory();
+        }
+    }
+
+    @Override
+    public void onUnityPlayerQuitted() {
+    }
+
+    @Override
+    public void onUnityPlayerUnloaded() {
+        // When Unity unloads, the task is sent to the back instead of the activity finishing.
+        moveTaskToBack(true);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        this.mUnityPlayer.windowFocusChanged(z);
+    }
+
+    /**
+     * Hook for subclasses to change the Unity arguments. This version returns them as given.
+     */
+    protected String updateUnityCommandLineArguments(String str) {
+        return str;
+    }
+}

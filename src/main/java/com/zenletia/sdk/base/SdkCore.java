@@ -1,0 +1,49 @@
+package com.zenletia.sdk.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zenletia.internal.sdk.base.SdkCoreImpl;
+import com.zenletia.sdk.base.PolicyDialog;
+
+/**
+ * Shared SDK core. getInstance creates SdkCoreImpl on first use and returns that same object
+ * afterwards, unless core is reassigned.
+ */
+public abstract class SdkCore {
+    public static SdkCore core;
+    public SdkListener listener;
+    /**
+     * Starting value only. Callers read the timeout through the abstract getTimeout, which need
+     * not return this field.
+     */
+    public int timeout = 2000;
+
+    public static SdkCore getInstance() {
+        if (core == null) {
+            synchronized (SdkCore.class) {
+                if (core == null) {
+                    core = new SdkCoreImpl();
+                }
+            }
+        }
+        return core;
+    }
+
+    public abstract PolicyDialog getConnector(Activity activity);
+    public abstract int getTimeout();
+    public abstract void init(Context context, SdkCallback sdkCallback);
+    public abstract void setListener(SdkCallback sdkCallback);
+
+
+    public abstract void requestPermissions(String[] strArr);
+    public abstract boolean hasPermissions(Activity activity);
+
+    public interface SdkListener {
+
+        boolean onRequest(String key, String params);
+
+        void onClosed();
+        void onReady();
+    }
+}
