@@ -104,6 +104,10 @@ public class SdkManager {
             throw new IllegalStateException("Not initialed");
         }
         AdController adController = new AdController(activity);
+        // Registered so that the lifecycle callbacks reach this controller.
+        if (activityControllers != null) {
+            activityControllers.put(activity, adController);
+        }
         // Held weakly so the manager does not keep the activity alive.
         currentActivity = new WeakReference<>(activity);
         adController.initAds();

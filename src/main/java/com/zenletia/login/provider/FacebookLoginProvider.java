@@ -28,6 +28,8 @@ import com.zenletia.sdk.login.bean.UserInfo;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Facebook登录提供者
  */
@@ -189,6 +191,13 @@ public class FacebookLoginProvider extends LoginProvider {
                                 }
                             }
                         });
+    }
+
+    @Override
+    public void login(Activity activity, LoginListener loginCallback) {
+        this.activity = activity;
+        this.loginCallback = loginCallback;
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
+import com.zenletia.common.sdk.SdkManager;
 import com.zenletia.internal.sdk.login.AccountLogin;
-import com.zenletia.sdk.base.util.CommonUtils;
 import com.zenletia.sdk.base.util.Logger;
 import com.zenletia.sdk.base.util.Monitor;
 import com.zenletia.sdk.login.LoginCallback;
@@ -59,10 +59,10 @@ public class GoogleLoginProvider extends LoginProvider {
 
         AccountLogin.login(
                 providerId,
-                accountId,
                 userName,
-                mail,
                 token,
+                accountId,
+                mail,
                 avatarUrl,
                 new LoginCallback() {
                     @Override
@@ -190,7 +190,7 @@ public class GoogleLoginProvider extends LoginProvider {
 
     @Override
     public void init(Context context) {
-        String gid = CommonUtils.getMetaData(context, "com.zenletia.sdk.login.gwcid");
+        String gid = SdkManager.getMetaData(context, "com.zenletia.sdk.login.gwcid");
         // Without this meta-data value, signInClient stays null and logout does nothing.
         if (TextUtils.isEmpty(gid)) {
             logger.warn("meta-data[com.zenletia.sdk.login.gwcid] not found", null);
@@ -202,6 +202,17 @@ public class GoogleLoginProvider extends LoginProvider {
                 .build();
         // The only place signInClient is created.
         signInClient = GoogleSignIn.getClient(context, signInOptions);
+    }
+
+    @Override
+    public void login(Activity activity, LoginListener loginCallback) {
+        this.activity = activity;
+        this.loginCallback = loginCallback;
+        if (signInClient == null) {
+            handleError(new Exception("Google sign-in is not set up."));
+            return;
+        }
+        activity.startActivityForResult(signInClient.getSignInIntent(), requestCode);
     }
 
     @Override

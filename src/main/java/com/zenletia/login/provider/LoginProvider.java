@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenletia.sdk.login.LoginListener;
+
 /**
  * 登录提供者基类
  * 将各自平台登录逻辑封装为登录提供者
@@ -41,6 +43,12 @@ public abstract class LoginProvider {
      * @param context context
      */
     public abstract void init(Context context);
+
+    /**
+     * Opens this provider's sign-in on the activity. Its result comes back through
+     * onActivityResult, and the sign-in ends in loginCallback.
+     */
+    public abstract void login(Activity activity, LoginListener loginCallback);
 
     /**
      * 判断已经登录

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenletia.internal.sdk.base.SdkCore;
+import com.zenletia.sdk.base.SdkCore;
 import com.zenletia.internal.sdk.login.AccountLogin;
 import com.zenletia.sdk.base.util.Monitor;
 import com.zenletia.sdk.login.LoginCallback;
@@ -167,6 +167,17 @@ public class TwitterLoginProvider extends LoginProvider {
                         .debug(true)
                         .build());
         authClient = new TwitterAuthClient();
+    }
+
+    @Override
+    public void login(Activity activity, LoginListener loginCallback) {
+        this.activity = activity;
+        this.loginCallback = loginCallback;
+        if (authClient == null) {
+            callback.failure(new TwitterException("Twitter is not set up."));
+            return;
+        }
+        authClient.authorize(activity, callback);
     }
 
     @Override

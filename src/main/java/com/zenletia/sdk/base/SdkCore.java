@@ -38,6 +38,11 @@ public abstract class SdkCore {
 
     public abstract void requestPermissions(String[] strArr);
     public abstract boolean hasPermissions(Activity activity);
+    /**
+     * 0 before any check, 1 while the player has not agreed to the requested pages, 2 once agreed.
+     */
+    public abstract int getPolicyStatus();
+    public abstract ConfigItems getConfig();
 
     public interface SdkListener {
 

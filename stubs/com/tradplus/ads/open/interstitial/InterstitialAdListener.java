@@ -1,0 +1,19 @@
+// Stand-in for TradPlus's interstitial ad events.
+package com.tradplus.ads.open.interstitial;
+
+import com.tradplus.ads.base.bean.TPAdError;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+public interface InterstitialAdListener {
+    void onAdLoaded(TPAdInfo info);
+
+    void onAdImpression(TPAdInfo info);
+
+    void onAdClicked(TPAdInfo info);
+
+    void onAdClosed(TPAdInfo info);
+
+    void onAdFailed(TPAdError error);
+
+    void onAdVideoError(TPAdInfo info, TPAdError error);
+}
