@@ -102,8 +102,12 @@ public class GameTest extends AppTest {
         restartWith("{bannerType: 3, bannerAdUnitMap: {'': 'banner-all'}}");
         UnityPlayerActivity other = launch().get();
         UnityPlayerActivity.showBanner("main");
+        // Ad maps that this sdk.json leaves out are empty: no ad, and nothing fails.
+        UnityPlayerActivity.showInsert("main");
+        UnityPlayerActivity.showVideo("Player", "OnReward", "main");
         idle();
         assertTrue(banners(other).isEmpty());
+        assertFalse(logged("UnityPlayer", "UnitySendMessage: Player.OnReward()"));
     }
 
     @Test
