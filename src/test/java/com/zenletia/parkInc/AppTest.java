@@ -76,12 +76,7 @@ public abstract class AppTest {
     }
 
     protected static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
+        return countLogged(tag, message) > 0;
     }
 
     protected static int countLogged(String tag, String message) {
