@@ -98,8 +98,8 @@ public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLif
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // super is not called, so GameActivity.onNewIntent and sdkApi.onNewIntent never run for
-        // intents delivered here.
+        // GameActivity.onNewIntent hands the intent on to sdkApi.onNewIntent.
+        super.onNewIntent(intent);
         setIntent(intent);
         this.mUnityPlayer.newIntent(intent);
     }

@@ -46,6 +46,8 @@ public class GoogleLoginProvider extends LoginProvider {
     // 登录回调
     public LoginListener loginCallback;
     public Activity activity;
+    // The context init was given; isLoggedIn reads the signed-in account through it.
+    private Context context;
 
     private void loginWithGoogleAccount(final GoogleSignInAccount account) {
         String accountId = account.x();
@@ -190,6 +192,7 @@ public class GoogleLoginProvider extends LoginProvider {
 
     @Override
     public void init(Context context) {
+        this.context = context;
         String gid = SdkManager.getMetaData(context, "com.zenletia.sdk.login.gwcid");
         // Without this meta-data value, signInClient stays null and logout does nothing.
         if (TextUtils.isEmpty(gid)) {
@@ -217,7 +220,7 @@ public class GoogleLoginProvider extends LoginProvider {
 
     @Override
     public boolean isLoggedIn() {
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         return account != null;
     }
 }
