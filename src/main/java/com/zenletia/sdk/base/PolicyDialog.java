@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PolicyDialog extends BaseDialog {
     private static String[] pages;
-    private final List<String> shownPages = new ArrayList<>();
+    private final List<String> shownPages = requestedPages();
     private final SdkCallback onAgreed;
     private int pageIndex;
     private WebView webView;
@@ -25,13 +25,6 @@ public class PolicyDialog extends BaseDialog {
     public PolicyDialog(Context context, SdkCallback onAgreed) {
         super(context);
         this.onAgreed = onAgreed;
-        if (pages != null) {
-            for (String page : pages) {
-                if (page != null) {
-                    shownPages.add(page);
-                }
-            }
-        }
     }
 
     /**
@@ -45,14 +38,22 @@ public class PolicyDialog extends BaseDialog {
      * True when at least one page was requested.
      */
     public static boolean isRequired() {
+        return !requestedPages().isEmpty();
+    }
+
+    /**
+     * The requested pages that are on, in order.
+     */
+    private static List<String> requestedPages() {
+        List<String> requested = new ArrayList<>();
         if (pages != null) {
             for (String page : pages) {
                 if (page != null) {
-                    return true;
+                    requested.add(page);
                 }
             }
         }
-        return false;
+        return requested;
     }
 
     @Override
