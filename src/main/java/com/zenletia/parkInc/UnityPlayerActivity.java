@@ -1,10 +1,12 @@
 package com.zenletia.parkInc;
 
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.UnityPlayer;
@@ -40,7 +42,7 @@ public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLif
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // ACTION_MULTIPLE events go straight to the Unity player
-        return keyEvent.getAction() == 2 ? this.mUnityPlayer.injectEvent(keyEvent) : super.dispatchKeyEvent(keyEvent);
+        return keyEvent.getAction() == KeyEvent.ACTION_MULTIPLE ? this.mUnityPlayer.injectEvent(keyEvent) : super.dispatchKeyEvent(keyEvent);
     }
 
     @Override
@@ -51,18 +53,15 @@ public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLif
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // FEATURE_NO_TITLE
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // GameActivity.onCreate runs here, so app and sdkApi are set before the Unity player
         // exists.
         super.onCreate(bundle);
-        String stringExtra = getIntent().getStringExtra("unity");
         // The "unity" extra is rewritten before the player is constructed. With the base
         // updateUnityCommandLineArguments the value stays as it was, including null.
-        getIntent().putExtra("unity", updateUnityCommandLineArguments(stringExtra));
-        UnityPlayer unityPlayer = new UnityPlayer(this, this);
-        this.mUnityPlayer = unityPlayer;
-        setContentView(unityPlayer);
+        getIntent().putExtra("unity", updateUnityCommandLineArguments(getIntent().getStringExtra("unity")));
+        this.mUnityPlayer = new UnityPlayer(this, this);
+        setContentView(this.mUnityPlayer);
         this.mUnityPlayer.requestFocus();
     }
 
@@ -79,14 +78,14 @@ public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLif
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Every key press goes to the player, and its return value decides whether the event
         // counts as handled.
         return this.mUnityPlayer.injectEvent(keyEvent);
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         return this.mUnityPlayer.injectEvent(keyEvent);
     }
 
@@ -122,10 +121,9 @@ public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLif
     }
 
     @Override
-    public void onTrimMemory(int i) {
-        super.onTrimMemory(i);
-        // TRIM_MEMORY_RUNNING_CRITICAL
-        if (i == 15) {
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             this.mUnityPlayer.lowMemory();
         }
     }
@@ -141,15 +139,15 @@ public class UnityPlayerActivity extends GameActivity implements IUnityPlayerLif
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        this.mUnityPlayer.windowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.mUnityPlayer.windowFocusChanged(hasFocus);
     }
 
     /**
      * Hook for subclasses to change the Unity arguments. This version returns them as given.
      */
-    protected String updateUnityCommandLineArguments(String str) {
-        return str;
+    protected String updateUnityCommandLineArguments(String cmdLine) {
+        return cmdLine;
     }
 }
