@@ -63,12 +63,12 @@ public class AdController {
                     case 1:
                         SdkCore.getInstance().setListener(new SdkCallback() {
                             @Override
-                            public void onError(Throwable throwable, String content) {
+                            public void onError(Throwable throwable, String message) {
 
                             }
 
                             @Override
-                            public void onResult(boolean flag) {
+                            public void onResult(boolean result) {
                                 action.run();
                             }
                         });
@@ -93,11 +93,11 @@ public class AdController {
             // The banner sits inside a black FrameLayout that was added to the content view.
             // Removing that wrapper from its parent drops both the banner and the 50dp strip.
             // Removing only the banner would leave the strip behind.
-            ViewGroup viewGroup = (ViewGroup) banner.getParent();
-            if (viewGroup != null) {
-                ViewGroup viewGroup2 = (ViewGroup) viewGroup.getParent();
-                if (viewGroup2 != null) {
-                    viewGroup2.removeView(viewGroup);
+            ViewGroup frame = (ViewGroup) banner.getParent();
+            if (frame != null) {
+                ViewGroup content = (ViewGroup) frame.getParent();
+                if (content != null) {
+                    content.removeView(frame);
                 }
             }
             banner = null;
@@ -119,19 +119,19 @@ public class AdController {
                 if (StoreConnector.getInstance().getStatus() == StoreConnector.ConnectionState.OFFLINE) {
                     return;
                 }
-                if (AdController.this.isNoAds()) {
+                if (isNoAds()) {
                     return;
                 }
                 // This falls back to the "" entry only when the scene has no entry (null). An
                 // empty string for the scene means no throttle at all.
-                String placement = config.getInterstitialAdAdPartTime(scene);
-                if (placement == null) {
-                    placement = config.getInterstitialAdAdPartTime("");
+                String partTime = config.getInterstitialAdAdPartTime(scene);
+                if (partTime == null) {
+                    partTime = config.getInterstitialAdAdPartTime("");
                 }
-                if (!TextUtils.isEmpty(placement)) {
+                if (!TextUtils.isEmpty(partTime)) {
                     float min;
                     float max;
-                    String[] parts = placement.split(",");
+                    String[] parts = partTime.split(",");
                     if (parts.length > 1) {
                         min = Float.parseFloat(parts[0]);
                         max = Float.parseFloat(parts[1]);
@@ -396,9 +396,9 @@ public class AdController {
      * Only a change triggers work. Turning noAds on removes the current banner, but turning it off
      * does not bring one back.
      */
-    public void setNoAds(boolean b) {
-        if (noAds != b) {
-            noAds = b;
+    public void setNoAds(boolean noAds) {
+        if (this.noAds != noAds) {
+            this.noAds = noAds;
             hideBannerIfNoAds();
         }
     }

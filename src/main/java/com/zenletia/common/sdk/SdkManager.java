@@ -37,7 +37,7 @@ public class SdkManager {
     }
 
     private String getProcessName(Context context) {
-        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return null;
         }
@@ -220,13 +220,13 @@ public class SdkManager {
         }
         SdkCore.getInstance().init(context, new SdkCallback() {
             @Override
-            public void onError(Throwable throwable, String s) {
+            public void onError(Throwable throwable, String message) {
 
             }
 
             @Override
-            public void onResult(boolean b) {
-                Log.d("SdkApi", "ZenletiaSdk.onInitSuccess: " + b);
+            public void onResult(boolean result) {
+                Log.d("SdkApi", "ZenletiaSdk.onInitSuccess: " + result);
                 // Silent login starts after SdkCore init reports a result, whether that result is
                 // true or false.
                 if (config.isSilentLogin()) {

@@ -99,11 +99,11 @@ public class GoogleLoginProvider extends LoginProvider {
      */
     private void handleError(final Throwable throwable) {
         logger.error("login failed", throwable);
-        ErrorInfo errorinfo = new ErrorInfo();
-        errorinfo.setMsg(throwable.getLocalizedMessage());
-        errorinfo.setThrowable(throwable);
-        errorinfo.setCode(0);
-        loginCallback.onError(errorinfo);
+        ErrorInfo errorInfo = new ErrorInfo();
+        errorInfo.setMsg(throwable.getLocalizedMessage());
+        errorInfo.setThrowable(throwable);
+        errorInfo.setCode(0);
+        loginCallback.onError(errorInfo);
         loginCallback.onLoginFailed();
         loginCallback = null;
         activity = null;

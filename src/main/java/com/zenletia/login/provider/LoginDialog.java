@@ -20,8 +20,8 @@ public class LoginDialog extends BaseDialog {
         // Touches outside the content do not dismiss this dialog.
         setCanceledOnTouchOutside(false);
         // 50dp side margins, fixed 320dp width, and a height that may grow up to 380dp.
-        int hmrgin = (int) CommonUtils.dp2px(getContext(), 50);
-        setContentMargin(hmrgin, 0, hmrgin, 0);
+        int horizontalMargin = (int) CommonUtils.dp2px(getContext(), 50);
+        setContentMargin(horizontalMargin, 0, horizontalMargin, 0);
         setContentWidth((int) CommonUtils.dp2px(getContext(), 320));
         setContentMinHeight(0);
         setContentMaxHeight((int) CommonUtils.dp2px(getContext(), 380));

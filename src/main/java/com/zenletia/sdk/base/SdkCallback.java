@@ -6,7 +6,7 @@ package com.zenletia.sdk.base;
  */
 public interface SdkCallback {
 
-    void onResult(boolean z);
+    void onResult(boolean result);
 
-    void onError(Throwable th, String str);
+    void onError(Throwable throwable, String message);
 }

@@ -31,8 +31,8 @@ public abstract class StoreConnector {
     }
 
     public abstract void init(Context context);
-    public abstract void onStatusChanged(ConnectionState connectionState, ConnectionState connectionState2);
-    public abstract void onStoreTypeChanged(StoreType storeType, StoreType storeType2);
+    public abstract void onStatusChanged(ConnectionState oldState, ConnectionState newState);
+    public abstract void onStoreTypeChanged(StoreType oldType, StoreType newType);
 
     public StoreType getStoreType() {
         return this.storeType;
@@ -43,15 +43,14 @@ public abstract class StoreConnector {
      * onStatusChanged runs, then each listener in list order, all with (old, new), e.g. (UNKNOWN,
      * ONLINE).
      */
-    public void setStatus(ConnectionState connectionState) {
-        ConnectionState status = this.status;
-        if (status != connectionState) {
-            this.status = connectionState;
-            onStatusChanged(status, connectionState);
-            List<StatusListener> list = this.listeners;
-            if (list != null) {
-                for (StatusListener statusListener : list) {
-                    statusListener.onStatusChanged(status, connectionState);
+    public void setStatus(ConnectionState newState) {
+        ConnectionState oldState = this.status;
+        if (oldState != newState) {
+            this.status = newState;
+            onStatusChanged(oldState, newState);
+            if (listeners != null) {
+                for (StatusListener statusListener : listeners) {
+                    statusListener.onStatusChanged(oldState, newState);
                 }
             }
         }
@@ -61,11 +60,11 @@ public abstract class StoreConnector {
      * Unlike setStatus, a store type change reaches only onStoreTypeChanged; listeners are not
      * told.
      */
-    public void setStoreType(StoreType storeType) {
-        StoreType storeType2 = this.storeType;
-        if (storeType2 != storeType) {
-            this.storeType = storeType;
-            onStoreTypeChanged(storeType2, storeType);
+    public void setStoreType(StoreType newType) {
+        StoreType oldType = this.storeType;
+        if (oldType != newType) {
+            this.storeType = newType;
+            onStoreTypeChanged(oldType, newType);
         }
     }
 
@@ -86,6 +85,6 @@ public abstract class StoreConnector {
     }
 
     public interface StatusListener {
-        void onStatusChanged(ConnectionState connectionState, ConnectionState connectionState2);
+        void onStatusChanged(ConnectionState oldState, ConnectionState newState);
     }
 }
