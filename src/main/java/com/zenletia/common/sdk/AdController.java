@@ -56,12 +56,12 @@ public class AdController {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Status 1 defers the action until SdkCore reports a result through the listener,
-                // whatever the boolean is. Status 2 runs it at once. Any other status drops the
-                // action.
+                // Status 1 defers the action until SdkCore reports a result through the policy
+                // callback, whatever the boolean is. Status 2 runs it at once. Any other status
+                // drops the action.
                 switch (SdkCore.getInstance().getPolicyStatus()) {
                     case 1:
-                        SdkCore.getInstance().setListener(new SdkCallback() {
+                        SdkCore.getInstance().setPolicyCallback(new SdkCallback() {
                             @Override
                             public void onError(Throwable throwable, String message) {
 
@@ -211,7 +211,7 @@ public class AdController {
             }
         }
         if (config.isZenletiaShowPolicy()) {
-            SdkCore.getInstance().hasPermissions(activity);
+            SdkCore.getInstance().checkPolicyConsent(activity);
         }
         analytics = FirebaseAnalytics.getInstance(activity);
         LoginManager2.getInstance().setLoginListener(new com.zenletia.sdk.login.LoginListener() {
@@ -270,7 +270,7 @@ public class AdController {
                 // At most one dialog exists at a time. The dismiss listener clears the reference
                 // so a later call can create a new one.
                 if (policyDialog == null && com.zenletia.sdk.base.PolicyDialog.isRequired()) {
-                    policyDialog = SdkCore.getInstance().getConnector(activity);
+                    policyDialog = SdkCore.getInstance().showPolicyDialog(activity);
                     policyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

@@ -213,7 +213,7 @@ public class SdkManager {
         // The page list is positional. A disabled page is passed as a null entry rather than being
         // removed.
         if (config.isZenletiaPolicy1() || config.isZenletiaPolicy2()) {
-            SdkCore.getInstance().requestPermissions(new String[]{
+            SdkCore.getInstance().setPolicyPages(new String[]{
                     config.isZenletiaPolicy1() ? "zenletia/policy.html" : null,
                     config.isZenletiaPolicy2() ? "zenletia/policy2.html" : null,
             });

@@ -28,7 +28,7 @@ public class PolicyDialog extends BaseDialog {
     }
 
     /**
-     * The pages in order, as SdkCore.requestPermissions is given them; a page that is off is null.
+     * The pages in order, as SdkCore.setPolicyPages is given them; a page that is off is null.
      */
     public static void setPages(String[] requested) {
         pages = requested;

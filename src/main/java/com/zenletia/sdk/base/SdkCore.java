@@ -30,14 +30,14 @@ public abstract class SdkCore {
         return core;
     }
 
-    public abstract PolicyDialog getConnector(Activity activity);
+    public abstract PolicyDialog showPolicyDialog(Activity activity);
     public abstract int getTimeout();
     public abstract void init(Context context, SdkCallback sdkCallback);
-    public abstract void setListener(SdkCallback sdkCallback);
+    public abstract void setPolicyCallback(SdkCallback sdkCallback);
 
 
-    public abstract void requestPermissions(String[] strArr);
-    public abstract boolean hasPermissions(Activity activity);
+    public abstract void setPolicyPages(String[] pages);
+    public abstract boolean checkPolicyConsent(Activity activity);
     /**
      * 0 before any check, 1 while the player has not agreed to the requested pages, 2 once agreed.
      */

@@ -37,7 +37,7 @@ public class SdkCoreImpl extends SdkCore {
     private SdkCallback policyCallback;
 
     @Override
-    public PolicyDialog getConnector(final Activity activity) {
+    public PolicyDialog showPolicyDialog(final Activity activity) {
         PolicyDialog dialog = new PolicyDialog(activity, new SdkCallback() {
             @Override
             public void onResult(boolean agreed) {
@@ -104,12 +104,12 @@ public class SdkCoreImpl extends SdkCore {
      * The callback that hears onResult(true) when the player agrees.
      */
     @Override
-    public void setListener(SdkCallback sdkCallback) {
+    public void setPolicyCallback(SdkCallback sdkCallback) {
         policyCallback = sdkCallback;
     }
 
     @Override
-    public void requestPermissions(String[] pages) {
+    public void setPolicyPages(String[] pages) {
         PolicyDialog.setPages(pages);
     }
 
@@ -118,14 +118,14 @@ public class SdkCoreImpl extends SdkCore {
      * shows the policy dialog on the activity and returns false.
      */
     @Override
-    public boolean hasPermissions(Activity activity) {
+    public boolean checkPolicyConsent(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (!PolicyDialog.isRequired() || prefs.getBoolean(KEY_POLICY_AGREED, false)) {
             policyStatus = 2;
             return true;
         }
         policyStatus = 1;
-        getConnector(activity);
+        showPolicyDialog(activity);
         return false;
     }
 
