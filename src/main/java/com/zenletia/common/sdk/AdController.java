@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zenletia.sdk.base.PolicyDialog;
 import com.zenletia.sdk.base.SdkCallback;
 import com.zenletia.sdk.base.SdkCore;
 import com.zenletia.sdk.base.StoreConnector;
+import com.zenletia.sdk.login.LoginListener;
 import com.zenletia.sdk.login.LoginManager2;
 import com.zenletia.sdk.login.bean.ErrorInfo;
 import com.zenletia.sdk.login.bean.UserInfo;
@@ -42,9 +44,9 @@ public class AdController {
     private String bannerScene;
     private String testGroup;
     private boolean noAds;
-    private com.zenletia.sdk.login.LoginListener loginListener;
+    private LoginListener loginListener;
     private Map<String, Long> lastAdShownTimes = new HashMap<>();
-    private com.zenletia.sdk.base.PolicyDialog policyDialog;
+    private PolicyDialog policyDialog;
     private FirebaseAnalytics analytics;
 
     AdController(Activity activity) {
@@ -214,7 +216,7 @@ public class AdController {
             SdkCore.getInstance().checkPolicyConsent(activity);
         }
         analytics = FirebaseAnalytics.getInstance(activity);
-        LoginManager2.getInstance().setLoginListener(new com.zenletia.sdk.login.LoginListener() {
+        LoginManager2.getInstance().setLoginListener(new LoginListener() {
             @Override
             public void onLogout() {
                 if (loginListener != null) {
@@ -257,7 +259,7 @@ public class AdController {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.zenletia.sdk.login.LoginManager2.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        LoginManager2.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -269,7 +271,7 @@ public class AdController {
             public void run() {
                 // At most one dialog exists at a time. The dismiss listener clears the reference
                 // so a later call can create a new one.
-                if (policyDialog == null && com.zenletia.sdk.base.PolicyDialog.isRequired()) {
+                if (policyDialog == null && PolicyDialog.isRequired()) {
                     policyDialog = SdkCore.getInstance().showPolicyDialog(activity);
                     policyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

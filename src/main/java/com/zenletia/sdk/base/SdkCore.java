@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zenletia.internal.sdk.base.SdkCoreImpl;
-import com.zenletia.sdk.base.PolicyDialog;
 
 /**
  * Shared SDK core. getInstance creates SdkCoreImpl on first use and returns that same object
